@@ -1,0 +1,62 @@
+package cylatec.photowrapfunnycartoon;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cylatec.photowrapfunnycartoon.Ad.MyApplication;
+
+/**
+ * Waits about 5 seconds, then lets the application show an ad if one is available, and only then
+ * opens MainActivity.
+ */
+public class Splash_screen extends AppCompatActivity {
+    public long remainingSeconds;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        startCountdown(5);
+    }
+
+    public void startCountdown(long duration) {
+        // The tick value is rounded up. For example, 4300 ms left gives 4 + 1 = 5 seconds.
+        new CountDownTimer(duration * 1000, 1000) {
+            public void onTick(long millisUntilFinished) {
+                remainingSeconds = millisUntilFinished / 1000 + 1;
+            }
+
+            public void onFinish() {
+                remainingSeconds = 0;
+                Application myApplication = getApplication();
+                // If the Application is not MyApplication, there is no ad step and the app goes
+                // straight to the main screen.
+                if (!(myApplication instanceof MyApplication)) {
+                    goToMainActivity();
+                    return;
+                }
+
+                ((MyApplication) myApplication).showAdIfAvailable(Splash_screen.this, new MyApplication.OnShowAdCompleteListener() {
+                            @Override
+                            public void onShowAdComplete() {
+                                goToMainActivity();
+                            }
+                        });
+            }
+        }.start();
+    }
+    public void goToMainActivity() {
+        Intent intent = new Intent(Splash_screen.this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+}

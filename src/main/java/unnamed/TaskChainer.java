@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzcba;
+
+import java.util.concurrent.Executor;
+
+public final class TaskChainer implements TaskFactory {
+
+  /**
+   * Built during field initialisation, so the callback holds this before the constructor body
+   * runs.
+   */
+  public final Callback callback = new ChainCallback(this); // captures a reference to this
+  public final TaskHelper helper;
+  public final Executor executor;
+
+  public TaskChainer(TaskHelper helper, Executor executor) {
+    this.helper = helper;
+    this.executor = executor;
+  }
+
+  @Override
+  public final Task start(TaskRequest request, TaskContext input, Object receiver) {
+    // receiver is not used.
+    return buildTask(request, input, null);
+  }
+
+  /**
+   * @return null
+   */
+  @Override
+  public final Object getDefaultValue() {
+    return null;
+  }
+
+  /**
+   * Builds the task, resolves its client info and falls back to the error handler on failure.
+   */
+  public final Task buildTask(
+      TaskRequest request,
+      TaskContext input,
+      RequestContext meta) {
+
+    // Any Exception raised in the chain goes to ChainErrorHandler on the same executor.
+    return Futures.f(
+        Futures.n(TaskUtils.wrap(new TaskBuilder(helper, meta, executor).build()), (input1) -> {
+          TaskInput taskInput = (TaskInput) input1;
+          ClientInfo clientInfo = taskInput.clientInfo;
+          zzcba payload = taskInput.payload;
+
+          final ResolvedInfo resolvedInfo = clientInfo == null ? null : helper.resolve(clientInfo);
+
+          // No client info yields a null result and skips resolution.
+          if (clientInfo == null) {
+            return Futures.i(null);
+          }
+
+          // The payload is processed only when both it and the resolved info exist. The callback
+          // sees the outcome on executor.
+          if (resolvedInfo != null && payload != null) {
+            Futures.r(meta.handler().process(payload), callback, executor);
+          }
+
+          return Futures.i(new ChainResult(clientInfo, payload, resolvedInfo));
+
+        }, executor),
+        Exception.class,
+        new ChainErrorHandler(this),
+        executor);
+  }
+}

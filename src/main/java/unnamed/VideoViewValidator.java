@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzeka;
+
+/**
+ * Checks that an html5 ad response has a video view
+ */
+public final class VideoViewValidator implements Extractor {
+
+  public final Task future;
+
+  public VideoViewValidator(Task future) {
+    this.future = future;
+  }
+
+  /**
+   * Returns the future when the response has a video view, throws otherwise
+   */
+  @Override
+  public final Task extract(Object rawResponse) throws zzeka {
+    HtmlResponse h5Response = (HtmlResponse) rawResponse;
+    // A null response, or one without a video view, fails with code 1.
+    if (h5Response != null && h5Response.getVideoView() != null) {
+      return future;
+    }
+    throw new zzeka(
+        1, "Retrieve video view in html5 ad response failed.");
+  }
+}
