@@ -17,7 +17,7 @@ public final class AdOverlayInfoParcelCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
     // The returned position bounds the loop below. Reading stops once the parcel reaches it.
-    int headerPosition = SafeParcelReader.u(in);
+    int headerPosition = SafeParcelReader.validateObjectHeader(in);
 
     // Fields missing from the parcel keep these defaults: null, false or 0.
     zzc overlayInfo = null;
@@ -47,92 +47,92 @@ public final class AdOverlayInfoParcelCreator implements Parcelable.Creator {
     IBinder internalH = null;
 
     while (in.dataPosition() < headerPosition) {
-      int entryHeader = SafeParcelReader.o(in);
-      // Each header carries a field id. Ids not listed here, including 1 and 15, are skipped via t
-      // instead of failing.
-      switch (SafeParcelReader.l(entryHeader)) {
+      int entryHeader = SafeParcelReader.readHeader(in);
+      // Each header carries a field id. Ids not listed here, including 1 and 15, are skipped via
+      // skipUnknownField instead of failing.
+      switch (SafeParcelReader.getFieldId(entryHeader)) {
         case 2:
-          overlayInfo = SafeParcelReader.e(in, entryHeader, zzc.CREATOR);
+          overlayInfo = SafeParcelReader.createParcelable(in, entryHeader, zzc.CREATOR);
           break;
         case 3:
-          componentBinder = SafeParcelReader.p(in, entryHeader);
+          componentBinder = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 4:
-          callbackBinder = SafeParcelReader.p(in, entryHeader);
+          callbackBinder = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 5:
-          valueBinder = SafeParcelReader.p(in, entryHeader);
+          valueBinder = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 6:
-          navigatorBinder = SafeParcelReader.p(in, entryHeader);
+          navigatorBinder = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 7:
-          messageA = SafeParcelReader.f(in, entryHeader);
+          messageA = SafeParcelReader.createString(in, entryHeader);
           break;
         case 8:
-          visible = SafeParcelReader.m(in, entryHeader);
+          visible = SafeParcelReader.readBoolean(in, entryHeader);
           break;
         case 9:
-          messageB = SafeParcelReader.f(in, entryHeader);
+          messageB = SafeParcelReader.createString(in, entryHeader);
           break;
         case 10:
-          internalA = SafeParcelReader.p(in, entryHeader);
+          internalA = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 11:
-          first = SafeParcelReader.q(in, entryHeader);
+          first = SafeParcelReader.readInt(in, entryHeader);
           break;
         case 12:
-          second = SafeParcelReader.q(in, entryHeader);
+          second = SafeParcelReader.readInt(in, entryHeader);
           break;
         case 13:
-          messageC = SafeParcelReader.f(in, entryHeader);
+          messageC = SafeParcelReader.createString(in, entryHeader);
           break;
         case 14:
-          report = SafeParcelReader.e(in, entryHeader, zzcgt.CREATOR);
+          report = SafeParcelReader.createParcelable(in, entryHeader, zzcgt.CREATOR);
           break;
         case 16:
-          messageD = SafeParcelReader.f(in, entryHeader);
+          messageD = SafeParcelReader.createString(in, entryHeader);
           break;
         case 17:
-          sizeInfo = SafeParcelReader.e(in, entryHeader, zzj.CREATOR);
+          sizeInfo = SafeParcelReader.createParcelable(in, entryHeader, zzj.CREATOR);
           break;
         case 18:
-          internalB = SafeParcelReader.p(in, entryHeader);
+          internalB = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 19:
-          messageE = SafeParcelReader.f(in, entryHeader);
+          messageE = SafeParcelReader.createString(in, entryHeader);
           break;
         case 20:
-          internalC = SafeParcelReader.p(in, entryHeader);
+          internalC = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 21:
-          internalD = SafeParcelReader.p(in, entryHeader);
+          internalD = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 22:
-          internalE = SafeParcelReader.p(in, entryHeader);
+          internalE = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 23:
-          internalF = SafeParcelReader.p(in, entryHeader);
+          internalF = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 24:
-          messageF = SafeParcelReader.f(in, entryHeader);
+          messageF = SafeParcelReader.createString(in, entryHeader);
           break;
         case 25:
-          messageG = SafeParcelReader.f(in, entryHeader);
+          messageG = SafeParcelReader.createString(in, entryHeader);
           break;
         case 26:
-          internalG = SafeParcelReader.p(in, entryHeader);
+          internalG = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         case 27:
-          internalH = SafeParcelReader.p(in, entryHeader);
+          internalH = SafeParcelReader.readIBinder(in, entryHeader);
           break;
         default:
-          SafeParcelReader.t(in, entryHeader);
+          SafeParcelReader.skipUnknownField(in, entryHeader);
       }
     }
 
     // Runs once every field up to headerPosition has been consumed, before the object is built.
-    SafeParcelReader.k(in, headerPosition);
+    SafeParcelReader.ensureAtEnd(in, headerPosition);
     // Argument order must match the constructor and follows field ids 2 to 27, without 15.
     return new AdOverlayInfoParcel(
         overlayInfo,

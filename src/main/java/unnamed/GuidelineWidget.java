@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.constraintlayout.core.LinearSystem;
 import androidx.constraintlayout.core.SolverVariable;
 import androidx.constraintlayout.core.widgets.ConstraintAnchor;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 import java.util.HashMap;
 
@@ -18,25 +20,26 @@ public class GuidelineWidget extends ConstraintWidget {
   public int guideBegin = -1;
   public int guideEnd = -1;
   public boolean enabled = true;
-  public ConstraintAnchor anchor = S;
+  public ConstraintAnchor anchor = mTop;
   public boolean positionChanged;
   public int orientation = ConstraintWidget.HORIZONTAL;
   public int lastOrientation = ConstraintWidget.HORIZONTAL;
 
   public void setAnchorMargin(int margin) {
-    anchor.t(margin);
+    anchor.setFinalValue(margin);
     positionChanged = true;
   }
 
   /**
-   * The guide has a single anchor: it is the only entry of a0, and every slot of Z points to it.
+   * The guide has a single anchor: it is the only entry of mAnchors, and every slot of
+   * mListAnchors points to it.
    */
   public GuidelineWidget() {
-    a0.clear();
-    a0.add(anchor);
-    final int numAnchors = Z.length;
+    mAnchors.clear();
+    mAnchors.add(anchor);
+    final int numAnchors = mListAnchors.length;
     for (int i = 0; i < numAnchors; i++) {
-      Z[i] = anchor;
+      mListAnchors[i] = anchor;
     }
   }
 
@@ -83,26 +86,27 @@ public class GuidelineWidget extends ConstraintWidget {
   }
 
   public void setOrientation(int orientation) {
-    // Returning early when nothing changes means a0 and Z are only rebuilt on a real switch.
+    // Returning early when nothing changes means mAnchors and mListAnchors are only rebuilt on a
+    // real switch.
     if (this.orientation == orientation) {
       return;
     }
     this.orientation = orientation;
-    a0.clear();
+    mAnchors.clear();
     if (this.orientation == VERTICAL) {
-      anchor = R;
+      anchor = mLeft;
     } else {
-      anchor = S;
+      anchor = mTop;
     }
-    a0.add(anchor);
-    final int numAnchors = Z.length;
+    mAnchors.add(anchor);
+    final int numAnchors = mListAnchors.length;
     for (int i = 0; i < numAnchors; i++) {
-      Z[i] = anchor;
+      mListAnchors[i] = anchor;
     }
   }
 
   @Override
-  public boolean h() {
+  public boolean allowedInBarrier() {
     return true;
   }
 
@@ -112,44 +116,45 @@ public class GuidelineWidget extends ConstraintWidget {
    * @param system the system of equations
    */
   @Override
-  public void g(LinearSystem system, boolean optimize) {
-    ConstraintWidgetContainer parent = (ConstraintWidgetContainer) M();
+  public void addToSolver(LinearSystem system, boolean optimize) {
+    ConstraintWidgetContainer parent = (ConstraintWidgetContainer) getParent();
     // Without a parent container no equations are added.
     if (parent == null) {
       return;
     }
-    ConstraintAnchor left = parent.q(ConstraintAnchor.Type.LEFT);
-    ConstraintAnchor right = parent.q(ConstraintAnchor.Type.RIGHT);
-    // guideTowardsEnd follows d0's WRAP_CONTENT on the guide's axis. A horizontal guide uses
+    ConstraintAnchor left = parent.getAnchor(ConstraintAnchor.Type.LEFT);
+    ConstraintAnchor right = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
+    // guideTowardsEnd follows mParent's WRAP_CONTENT on the guide's axis. A horizontal guide uses
     // top/bottom and the vertical behaviour instead.
     boolean guideTowardsEnd = false;
-    if (d0 != null
-        && d0.c0[HORIZONTAL] == DimensionBehaviour.WRAP_CONTENT) {
+    if (mParent != null
+        && mParent.mListDimensionBehaviors[HORIZONTAL] == DimensionBehaviour.WRAP_CONTENT) {
       guideTowardsEnd = true;
     }
     if (orientation == HORIZONTAL) {
-      left = parent.q(ConstraintAnchor.Type.TOP);
-      right = parent.q(ConstraintAnchor.Type.BOTTOM);
+      left = parent.getAnchor(ConstraintAnchor.Type.TOP);
+      right = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
       guideTowardsEnd = false;
-      if (d0 != null && d0.c0[VERTICAL] == DimensionBehaviour.WRAP_CONTENT) {
+      if (mParent != null
+          && mParent.mListDimensionBehaviors[VERTICAL] == DimensionBehaviour.WRAP_CONTENT) {
         guideTowardsEnd = true;
       }
     }
-    // After setAnchorMargin, the variable is pinned to anchor.e() and equation building is
-    // skipped. Clearing positionChanged makes this path run once per change.
-    if (positionChanged && anchor.n()) {
+    // After setAnchorMargin, the variable is pinned to anchor.getFinalValue() and equation building
+    // is skipped. Clearing positionChanged makes this path run once per change.
+    if (positionChanged && anchor.hasFinalValue()) {
       // we have a fixed position, so we just set the equation position to it
-      SolverVariable var = system.q(anchor);
-      system.f(var, anchor.e());
+      SolverVariable var = system.createObjectVariable(anchor);
+      system.addEquality(var, anchor.getFinalValue());
       if (guideBegin != -1) {
         if (guideTowardsEnd) {
-          system.h(system.q(right), var, 0, 5);
+          system.addGreaterThan(system.createObjectVariable(right), var, 0, 5);
         }
       } else if (guideEnd != -1) {
         if (guideTowardsEnd) {
-          SolverVariable end = system.q(right);
-          system.h(var, system.q(left), 0, 5);
-          system.h(end, var, 0, 5);
+          SolverVariable end = system.createObjectVariable(right);
+          system.addGreaterThan(var, system.createObjectVariable(left), 0, 5);
+          system.addGreaterThan(end, var, 0, 5);
         }
       }
       positionChanged = false;
@@ -159,43 +164,43 @@ public class GuidelineWidget extends ConstraintWidget {
     // setting this anchor at the given margins
 
     if (guideBegin != -1) {
-      SolverVariable guide = system.q(anchor);
-      system.e(guide, system.q(left), guideBegin, 8);
+      SolverVariable guide = system.createObjectVariable(anchor);
+      system.addEquality(guide, system.createObjectVariable(left), guideBegin, 8);
       if (guideTowardsEnd) {
-        system.h(system.q(right), guide, 0, 5);
+        system.addGreaterThan(system.createObjectVariable(right), guide, 0, 5);
       }
     } else if (guideEnd != -1) {
-      SolverVariable guide = system.q(anchor);
-      SolverVariable end = system.q(right);
+      SolverVariable guide = system.createObjectVariable(anchor);
+      SolverVariable end = system.createObjectVariable(right);
       // The end offset is applied negatively: guideEnd 20 places the guide 20 units before the end
       // anchor.
-      system.e(guide, end, -guideEnd, 8);
+      system.addEquality(guide, end, -guideEnd, 8);
       if (guideTowardsEnd) {
-        system.h(guide, system.q(left), 0, 5);
-        system.h(end, guide, 0, 5);
+        system.addGreaterThan(guide, system.createObjectVariable(left), 0, 5);
+        system.addGreaterThan(end, guide, 0, 5);
       }
     } else if (guidePercent != -1) {
-      system.d(LinearSystem.s(system, system.q(anchor),
-          system.q(right), guidePercent));
+      system.addConstraint(LinearSystem.createRowDimensionPercent(system,
+          system.createObjectVariable(anchor), system.createObjectVariable(right), guidePercent));
     }
   }
 
   @Override
-  public void n(ConstraintWidget src, HashMap<ConstraintWidget,
+  public void copy(ConstraintWidget src, HashMap<ConstraintWidget,
       ConstraintWidget> map) {
-    super.n(src, map);
+    super.copy(src, map);
     GuidelineWidget srcWidget = (GuidelineWidget) src;
     guidePercent = srcWidget.guidePercent;
     guideBegin = srcWidget.guideBegin;
     guideEnd = srcWidget.guideEnd;
     enabled = srcWidget.enabled;
-    // This goes last so the anchor, a0 and Z match the copied orientation. It does nothing if the
-    // orientation is already equal.
+    // This goes last so the anchor, mAnchors and mListAnchors match the copied orientation. It does
+    // nothing if the orientation is already equal.
     setOrientation(srcWidget.orientation);
   }
 
   @Override
-  public boolean p0(){
+  public boolean isResolvedHorizontally(){
     return positionChanged;
   }
 
@@ -204,7 +209,7 @@ public class GuidelineWidget extends ConstraintWidget {
   }
 
   @Override
-  public ConstraintAnchor q(ConstraintAnchor.Type anchorType) {
+  public ConstraintAnchor getAnchor(ConstraintAnchor.Type anchorType) {
     // Only anchor types along the guide's own axis resolve to the guide anchor. Everything else
     // returns null.
     switch (anchorType) {
@@ -231,28 +236,28 @@ public class GuidelineWidget extends ConstraintWidget {
   }
 
   @Override
-  public boolean q0() {
+  public boolean isResolvedVertically() {
     return positionChanged;
   }
 
   @Override
-  public void u1(LinearSystem system, boolean optimize) {
-    if(M() == null){
+  public void updateFromSolver(LinearSystem system, boolean optimize) {
+    if(getParent() == null){
       return;
     }
-    // The solved position goes into q1 for vertical guides and r1 for horizontal ones. The other
-    // coordinate is 0.
-    int x = system.x(anchor);
+    // The solved position goes into setX for vertical guides and setY for horizontal ones. The
+    // other coordinate is 0.
+    int x = system.getObjectVariableValue(anchor);
     if (orientation == VERTICAL) {
-      q1(x);
-      r1(0);
-      P0(M().z());
-      o1(0);
+      setX(x);
+      setY(0);
+      setHeight(getParent().getHeight());
+      setWidth(0);
     } else {
-      q1(0);
-      r1(x);
-      o1(M().Y());
-      P0(0);
+      setX(0);
+      setY(x);
+      setWidth(getParent().getWidth());
+      setHeight(0);
     }
   }
 

@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzcba;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
@@ -10,7 +14,7 @@ public final class TaskChainer implements TaskFactory {
    * Built during field initialisation, so the callback holds this before the constructor body
    * runs.
    */
-  public final Callback callback = new ChainCallback(this); // captures a reference to this
+  public final FutureCallback callback = new ChainCallback(this); // captures a reference to this
   public final TaskHelper helper;
   public final Executor executor;
 
@@ -20,7 +24,7 @@ public final class TaskChainer implements TaskFactory {
   }
 
   @Override
-  public final Task start(TaskRequest request, TaskContext input, Object receiver) {
+  public final ListenableFuture start(TaskRequest request, TaskContext input, Object receiver) {
     // receiver is not used.
     return buildTask(request, input, null);
   }
@@ -36,14 +40,14 @@ public final class TaskChainer implements TaskFactory {
   /**
    * Builds the task, resolves its client info and falls back to the error handler on failure.
    */
-  public final Task buildTask(
+  public final ListenableFuture buildTask(
       TaskRequest request,
       TaskContext input,
       RequestContext meta) {
 
     // Any Exception raised in the chain goes to ChainErrorHandler on the same executor.
-    return Futures.f(
-        Futures.n(TaskUtils.wrap(new TaskBuilder(helper, meta, executor).build()), (input1) -> {
+    return Futures.catchingAsync(
+        Futures.transformAsync(FluentFuture.from(new TaskBuilder(helper, meta, executor).build()), (input1) -> {
           TaskInput taskInput = (TaskInput) input1;
           ClientInfo clientInfo = taskInput.clientInfo;
           zzcba payload = taskInput.payload;
@@ -52,16 +56,16 @@ public final class TaskChainer implements TaskFactory {
 
           // No client info yields a null result and skips resolution.
           if (clientInfo == null) {
-            return Futures.i(null);
+            return Futures.immediateFuture(null);
           }
 
           // The payload is processed only when both it and the resolved info exist. The callback
           // sees the outcome on executor.
           if (resolvedInfo != null && payload != null) {
-            Futures.r(meta.handler().process(payload), callback, executor);
+            Futures.addCallback(meta.handler().process(payload), callback, executor);
           }
 
-          return Futures.i(new ChainResult(clientInfo, payload, resolvedInfo));
+          return Futures.immediateFuture(new ChainResult(clientInfo, payload, resolvedInfo));
 
         }, executor),
         Exception.class,

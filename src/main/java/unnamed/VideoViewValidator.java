@@ -1,15 +1,16 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzeka;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Checks that an html5 ad response has a video view
  */
 public final class VideoViewValidator implements Extractor {
 
-  public final Task future;
+  public final ListenableFuture future;
 
-  public VideoViewValidator(Task future) {
+  public VideoViewValidator(ListenableFuture future) {
     this.future = future;
   }
 
@@ -17,7 +18,7 @@ public final class VideoViewValidator implements Extractor {
    * Returns the future when the response has a video view, throws otherwise
    */
   @Override
-  public final Task extract(Object rawResponse) throws zzeka {
+  public final ListenableFuture extract(Object rawResponse) throws zzeka {
     HtmlResponse h5Response = (HtmlResponse) rawResponse;
     // A null response, or one without a video view, fails with code 1.
     if (h5Response != null && h5Response.getVideoView() != null) {

@@ -180,7 +180,7 @@ public class Animation_Play extends Activity implements Runnable, View.OnClickLi
 
         public MeshView(Context context) {
             super(context);
-            texture = AppState.bitmap;
+            texture = AppState.warpBitmap;
         }
 
         @Override

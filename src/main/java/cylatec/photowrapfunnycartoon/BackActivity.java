@@ -39,11 +39,11 @@ import unnamed.AdInitializer;
 import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AppState;
-import unnamed.ExitAppsAdapter;
-import unnamed.HttpHelper;
+import unnamed.ApiClient;
+import unnamed.SplashAppAdapter;
 import unnamed.InitializationListener;
 import unnamed.InitializationStatus;
-import unnamed.PrefManager;
+import unnamed.PreferenceStore;
 
 /**
  * Exit screen showing a banner ad and a grid of other apps whose list is fetched over HTTP and
@@ -60,7 +60,7 @@ public class BackActivity extends AppCompatActivity {
     public static ArrayList<String> appNames = new ArrayList<String>();
     public static ArrayList<String> appUrl = new ArrayList<String>();
 
-    public PrefManager preferences;
+    public PreferenceStore preferences;
     public int hoursSinceExit;
     public boolean exitFetched = false;
 
@@ -90,7 +90,7 @@ public class BackActivity extends AppCompatActivity {
                     }
                 });
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        preferences = PrefManager.getInstance(this);
+        preferences = PreferenceStore.getInstance(this);
         initGridView();
         // Needs preferences, set just above, and exitGrid from initGridView.
         checkExitTimeAndShow();
@@ -106,7 +106,7 @@ public class BackActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                HttpHelper.send("", "app_id=" + AppState.appId + "&category=exit", false, new HttpHelper.Callback() {
+                ApiClient.sendRequest("", "app_id=" + AppState.appId + "&category=exit", false, new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String response) {
                         // Set before saving so a later empty or unparsable list does not trigger
@@ -122,7 +122,7 @@ public class BackActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(int code, String response) {
+                    public void onFailure(int code, String response) {
 
                     }
                 });
@@ -241,7 +241,7 @@ public class BackActivity extends AppCompatActivity {
                         appNames.add(app_name);
                         appUrl.add(url);
                     }
-                    final ExitAppsAdapter adapter = new ExitAppsAdapter(this, appUrl, imageUrls, appNames);
+                    final SplashAppAdapter adapter = new SplashAppAdapter(this, appUrl, imageUrls, appNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

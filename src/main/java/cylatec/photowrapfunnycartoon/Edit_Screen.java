@@ -425,15 +425,20 @@ public class Edit_Screen extends Activity implements OnClickListener {
 		// puts border vertices of the mesh back to their rest positions
 		public void copyBorderMesh()
 		{
-		for(int x=0; x<=90;x++){
+		// x runs over the 91 columns of the top and bottom rows and the 121 rows of the side columns
+		for(int x=0; x<=120;x++){
+			if(x<=90){
 			TARGET[2*x] = SOURCE[2*x];
 		TARGET[2*x+1] = SOURCE[2*x+1];
+			}
 		TARGET[x*91*2] = SOURCE[x*91*2]; 
 		TARGET[x*91*2+1] = SOURCE[x*91*2+1]; 
 		TARGET[(x+1)*91*2-2] = SOURCE[(x+1)*91*2-2];
 		TARGET[(x+1)*91*2-1] = SOURCE[(x+1)*91*2-3];
+			if(x<=90){
 		TARGET[2*x + (120*91*2)] = SOURCE[2*x + (120*91*2)];
 		TARGET[2*x + (120*91*2)+1] = SOURCE[2*x + (120*91*2)+1];
+			}
 		}
 		}
 		

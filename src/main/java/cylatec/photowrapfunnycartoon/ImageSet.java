@@ -51,7 +51,7 @@ public class ImageSet extends Activity{
 		frameLayout = (RelativeLayout) findViewById(R.id.frame_relative_main);
 		this.doneButton = (Button) findViewById(R.id.doneBtn);
 		this.photoView = (ImageView) findViewById(R.id.iv_photo);
-		this.photoView.setImageBitmap(AppState.photoBitmap);
+		this.photoView.setImageBitmap(AppState.selectedBitmap);
 		ImageHolder holder = new ImageHolder(this.photoView);
 		this.imageHolder = holder;
 		doneButton.setOnClickListener(new View.OnClickListener() {
@@ -76,12 +76,12 @@ public class ImageSet extends Activity{
 				lastSelectedSticker.getChildAt(1).setVisibility(View.VISIBLE);
 				AppState.currentBitmap = croppedBitmap;
 				
-				// This replaces the raw crop stored just above with the rescaled copy that the
-				// edit screen receives.
-				AppState.currentBitmap = createScaledBitmap();
+				// The edit screen receives a rescaled copy of the raw crop stored just above, and
+				// shows it once because of the reuse flag.
+				AppState.warpBitmap = createScaledBitmap();
 				
 				Intent intent = new Intent(getApplicationContext(), Edit_Screen.class);
-				AppState.editMode = 1;
+				AppState.reuseWarpBitmap = 1;
 				startActivity(intent);
 				finish();
 			}
@@ -237,8 +237,8 @@ public class ImageSet extends Activity{
 						public void onGlobalLayout() {
 							ImageSet.this.layoutWidth = mainLayout.getWidth();
 							ImageSet.this.layoutHeight = mainLayout.getHeight();
-							ImageSet.this.sourceHeight = AppState.outputHeight;
-							ImageSet.this.sourceWidth = AppState.outputWidth;
+							ImageSet.this.sourceHeight = AppState.frameHeight;
+							ImageSet.this.sourceWidth = AppState.frameWidth;
 							// Float division keeps the fraction. For example, 1080 / 720 gives
 							// 1.5, where integer division would give 1.
 							ImageSet.this.aspectRatio = (float) ((float)ImageSet.this.sourceHeight / ImageSet.this.sourceWidth);
@@ -360,11 +360,11 @@ public class ImageSet extends Activity{
 		}
 	}
 	/**
-	 * Redraws the current bitmap scaled to cover the configured output size, centered on that size.
+	 * Redraws the current bitmap scaled to cover the editor frame's size, centered on that size.
 	 */
 	public Bitmap createScaledBitmap(){
-		int width = AppState.outputWidth;
-		int height = AppState.outputHeight;
+		int width = AppState.frameWidth;
+		int height = AppState.frameHeight;
 		
 		int w = AppState.currentBitmap.getWidth();
 		int h = AppState.currentBitmap.getHeight();

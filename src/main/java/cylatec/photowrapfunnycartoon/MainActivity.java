@@ -29,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 
@@ -42,21 +44,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.a00;
-import unnamed.e10;
-import unnamed.AppGlobals;
-import unnamed.f10;
+import unnamed.AdInitializer;
+import unnamed.InitializationStatus;
+import unnamed.AppState;
+import unnamed.InitializationListener;
 import unnamed.SplashAppAdapter;
 import unnamed.ApiClient;
-import unnamed.ia;
-import unnamed.ib0;
+import unnamed.InterstitialAd;
 import unnamed.PreferenceStore;
-import unnamed.jb0;
-import unnamed.p9;
-import unnamed.pz;
-import unnamed.tz;
-import unnamed.xz;
-import unnamed.yz;
+import unnamed.InterstitialAdLoadCallback;
+import unnamed.AdError;
+import unnamed.AdRequest;
+import unnamed.FullScreenContentCallback;
+import unnamed.LoadAdError;
 
 /**
  * Home screen. It shows a grid of other apps, cached in preferences and refreshed from the server
@@ -65,7 +65,7 @@ import unnamed.yz;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout bannerLayout;
-    public ib0 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView gallery, mycreation;
 
     public long timeDifference = 0;
@@ -224,13 +224,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runtime permissions exist only from API 23. A single request asks for all three when any
         // one is missing. Request code 10 has no result handler here.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ia.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    || ia.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    || ia.a(getApplicationContext(), Manifest.permission.CAMERA)
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                p9.m(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                         10);
             }
@@ -238,9 +238,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This must be set before any path that can show the rating dialog, which reads the
         // package name through activeInstance.
         activeInstance = this;
-        a00.a(this, new f10() {
+        AdInitializer.initialize(this, new InitializationListener() {
             @Override
-            public void a(e10 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         loadInterstitialAd();
@@ -254,8 +254,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         checkSplashTime();
         bannerLayout = findViewById(R.id.banner_layout);
         AdView mAdView = findViewById(R.id.adView);
-        tz adRequest = new tz.a().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String text = "app_id=" + AppGlobals.appId + "&category=splash";
+                String text = "app_id=" + AppState.appId + "&category=splash";
 
                 ApiClient.sendRequest("", text, false, new ApiClient.ResponseCallback() {
                     @Override
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Any OK result leads to ImageSet. Only request 11 first loads the picked image into
-     * AppGlobals.selectedBitmap. If decoding throws, the bitmap keeps its earlier value.
+     * AppState.selectedBitmap. If decoding throws, the bitmap keeps its earlier value.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (requestCode == 11) {
                 Uri selectedImageUri = data.getData();
                 try {
-                    AppGlobals.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                    AppState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return super.onOptionsItemSelected(menuItem);
         }
 
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppGlobals.rateUrl)));
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppState.rateUrl)));
         return true;
     }
 
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.d(MainActivity.this);
+            interstitialAd.show(MainActivity.this);
         }
     }
 
@@ -528,46 +528,46 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Nothing here reloads it.
      */
     public void loadInterstitialAd() {
-        tz adRequest = new tz.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        ib0.a(this, getString(R.string.AdMob_InterstitialAd), adRequest,
-                new jb0() {
+        InterstitialAd.load(this, getString(R.string.AdMob_InterstitialAd), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(yz loadAdError) {
-                        Log.i("ContentValues", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("ContentValues", loadAdError.getMessage());
                         interstitialAd = null;
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                     }
 
                     @Override
-                    public void b(ib0 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i("ContentValues", "onAdLoaded");
-                        xz fullScreenContentCallback =
-                                new xz() {
+                        FullScreenContentCallback fullScreenContentCallback =
+                                new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
 
                                         interstitialAd = null;
 
                                     }
 
                                     @Override
-                                    public void c(pz adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                                         interstitialAd = null;
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
 
                                     }
                                 };
-                        ad.b(fullScreenContentCallback);
+                        ad.setFullScreenContentCallback(fullScreenContentCallback);
 
                     }
                 });

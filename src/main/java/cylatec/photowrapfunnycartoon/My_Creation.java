@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 import cylatec.photowrapfunnycartoon.adpter.GallaryAdapter;
 
-import unnamed.AppGlobals;
-import unnamed.tz;
+import unnamed.AdRequest;
+import unnamed.AppState;
 
 /**
  * Lists saved images from DCIM/<folderName>, newest by directory order first, and shows a tapped
@@ -60,7 +60,7 @@ public class My_Creation extends Activity {
 
         File file = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).getAbsolutePath()
-                + "/" + AppGlobals.folderName + "/");
+                + "/" + AppState.folderName + "/");
         getAllPath(file);
 
         gridView.setAdapter(adpter);
@@ -85,8 +85,8 @@ backBtn.setOnClickListener(new View.OnClickListener() {
     }
 });
         AdView mAdView = findViewById(R.id.adView);
-        tz adRequest = new tz.a().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
     }
 

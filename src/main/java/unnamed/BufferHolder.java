@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The holder a BufferState belongs to.
+ */
+public class BufferHolder {
+}

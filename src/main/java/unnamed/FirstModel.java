@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The first model of a ModelPair.
+ */
+public class FirstModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The first value of a TripleHolder.
+ */
+public class FirstType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item handed out by an ItemProvider.
+ */
+public class Item {
+}

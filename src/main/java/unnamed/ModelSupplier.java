@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a model.
+ */
+public interface ModelSupplier {
+  Object get();
+}

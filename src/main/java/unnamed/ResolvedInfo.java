@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a TaskHelper resolves client info to.
+ */
+public class ResolvedInfo {
+}

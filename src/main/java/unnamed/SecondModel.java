@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The second model of a ModelPair.
+ */
+public class SecondModel {
+}

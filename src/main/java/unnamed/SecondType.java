@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The second value of a TripleHolder.
+ */
+public class SecondType {
+}

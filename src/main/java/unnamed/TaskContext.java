@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context handed to TaskFactory.start.
+ */
+public class TaskContext {
+}

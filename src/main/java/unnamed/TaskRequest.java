@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request handed to TaskFactory.start.
+ */
+public class TaskRequest {
+}

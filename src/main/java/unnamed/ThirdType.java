@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The third value of a TripleHolder.
+ */
+public class ThirdType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for a supplier of values.
+ */
+public interface ValueSupplier {
+}
