@@ -31,6 +31,12 @@ public class ExitScreenTest {
     AppTestSupport.waitFor(() -> exit.exitGrid.getAdapter() != null);
     assertTrue(exit.adContainer.getChildAt(0) instanceof AdView);
     assertEquals(2, exit.exitGrid.getAdapter().getCount());
+    // The banner takes its 50 dp, and the grid's cells are laid out on screen below it.
+    AppTestSupport.idle(100);
+    assertEquals((int) (50 * exit.getResources().getDisplayMetrics().density), exit.adView.getHeight());
+    assertEquals(2, exit.exitGrid.getChildCount());
+    View cell = exit.exitGrid.getChildAt(1);
+    assertTrue(cell.getHeight() > 0 && cell.getBottom() <= exit.exitGrid.getHeight());
     PreferenceStore preferences = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
     assertTrue(preferences.getString("exit_json").contains("Sticker Maker"));
     assertFalse(preferences.getString("time_of_get_app_EXIT").isEmpty());

@@ -32,6 +32,16 @@ public class AdView extends View {
     this.adSize = adSize;
   }
 
+  /** With an ad size set, the banner takes that size's height; otherwise all it is offered. */
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    if (adSize != null) {
+      int height = (int) (adSize.height * getResources().getDisplayMetrics().density);
+      setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+    }
+  }
+
   public void loadAd(AdRequest request) {
   }
 
