@@ -42,7 +42,7 @@ public class EditScreenTest {
     AppTestSupport.setUp();
   }
 
-  private static Edit_Screen editor() throws Exception {
+  static Edit_Screen editor() throws Exception {
     Edit_Screen a = AppTestSupport.start(Edit_Screen.class);
     FrameLayout h = a.mainImage_holder;
     AppTestSupport.waitFor(() -> h.getChildAt(0) instanceof Edit_Screen.WarpView);
