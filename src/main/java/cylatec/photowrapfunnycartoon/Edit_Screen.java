@@ -858,9 +858,9 @@ public class Edit_Screen extends Activity implements OnClickListener {
 		// We select the larger ratio so the photo covers the frame
 		float ratio = Math.max(widthRatio, heightRatio);
 
-		// The output keeps the photo's pixel size and config. Only the drawing is scaled and
+		// The output has the frame's size and the photo's config. The drawing is scaled and
 		// shifted inside it.
-		Bitmap bitmap = Bitmap.createBitmap(photoW, photoH, photo.getConfig());
+		Bitmap bitmap = Bitmap.createBitmap(targetW, targetH, photo.getConfig());
 		Canvas canvas = new Canvas(bitmap);
 		Matrix transformation = new Matrix();
 

@@ -69,10 +69,11 @@ public class ImageSet extends Activity{
 				int stickerHeight = selectedSticker.getHeight();
 				int stickerWidth = selectedSticker.getWidth();
 				
-				// The crop rectangle starts at the photo view's position in the captured window,
-				// with 50 pixels added to the y offset, and takes the view's full size. It must
-				// lie inside the captured bitmap, or createBitmap throws.
-				croppedBitmap = Bitmap.createBitmap(bitmap,  (int)photoView.getX(), 50+(int)photoView.getY(), photoView.getWidth(), photoView.getHeight());
+				// The crop is the region under the rectangle: its position in the captured window,
+				// at its size. It must lie inside the captured bitmap, or createBitmap throws.
+				int[] stickerPosition = new int[2];
+				selectedSticker.getLocationInWindow(stickerPosition);
+				croppedBitmap = Bitmap.createBitmap(bitmap, stickerPosition[0], stickerPosition[1], stickerWidth, stickerHeight);
 				lastSelectedSticker.getChildAt(1).setVisibility(View.VISIBLE);
 				AppState.currentBitmap = croppedBitmap;
 				
@@ -263,6 +264,7 @@ public class ImageSet extends Activity{
 					tempLayoutParams.leftMargin = layoutWidth/2-layoutWidth/4;
 					tempLayoutParams.topMargin = (int)(layoutHeight/2-layoutWidth/2*aspectRatio/2);
 					stickerView.setLayoutParams(tempLayoutParams);
+					stickerParams = tempLayoutParams;
 				}
 				
 				@Override
@@ -372,10 +374,10 @@ public class ImageSet extends Activity{
 		float scaleH = (float)height / (float)h;
 		// The larger factor makes the scaled image cover both output dimensions. For example, an
 		// output of 1000x1000 and a source of 500x250 give factors 2 and 4. With the scale of 4,
-		// the source becomes 2000x1000 and is shifted by -500, 0. The result bitmap keeps the
-		// source's size, not the output size.
+		// the source becomes 2000x1000 and is shifted by -500, 0. The result bitmap has the
+		// output size.
 		float scale = Math.max(scaleW, scaleH);
-		Bitmap result = Bitmap.createBitmap(w, h, AppState.currentBitmap.getConfig());
+		Bitmap result = Bitmap.createBitmap(width, height, AppState.currentBitmap.getConfig());
 		Canvas canvas = new Canvas(result);
 		Matrix t = new Matrix();
 		// Scaling comes before translation, so the offset is applied in scaled pixels.

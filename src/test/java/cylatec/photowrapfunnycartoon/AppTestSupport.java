@@ -70,6 +70,13 @@ final class AppTestSupport {
     return uri;
   }
 
+  /** True when no pixel of the bitmap is transparent, not even in part. */
+  static boolean opaque(Bitmap b) {
+    int[] pixels = new int[b.getWidth() * b.getHeight()];
+    b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+    return java.util.Arrays.stream(pixels).allMatch(p -> p >>> 24 == 255);
+  }
+
   static byte[] png(Bitmap bitmap) {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

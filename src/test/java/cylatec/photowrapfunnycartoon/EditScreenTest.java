@@ -57,14 +57,16 @@ public class EditScreenTest {
     return AppTestSupport.nextStarted().getComponent().getClassName();
   }
 
-  // Job 6: the default photo, scaled and centred for the frame, or once the handed-over bitmap.
+  // Job 6: the default photo, scaled to fill the frame and centred, or once the handed-over bitmap.
   @Test
   public void editorShowsScaledDefaultPhotoOrReusedBitmapOnce() throws Exception {
     Bitmap b = shown(editor()).source;
     assertSame(AppState.warpBitmap, b);
     int c = b.getPixel(AppState.frameWidth / 2, AppState.frameHeight / 2), g = b.getPixel(3, 3);
     assertTrue(Color.blue(c) > Color.red(c) + 60 && Color.red(g) > Color.blue(g) + 30);
-    assertEquals(0, Color.alpha(b.getPixel(479, 639)));
+    assertEquals(AppState.frameWidth, b.getWidth());
+    assertEquals(AppState.frameHeight, b.getHeight());
+    assertTrue(AppTestSupport.opaque(b));
     Bitmap mine = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
     AppState.warpBitmap = mine;
     AppState.reuseWarpBitmap = 1;
@@ -233,7 +235,7 @@ public class EditScreenTest {
   public void playVideoOpensPlayerThatBlendsLoopsAndPauses() throws Exception {
     Edit_Screen a = editor();
     a.findViewById(R.id.grow).performClick();
-    shown(a).warpAt(240, 320);
+    shown(a).warpAt(AppState.frameWidth / 2, AppState.frameHeight / 2);
     a.findViewById(R.id.play_video).performClick();
     Intent i = AppTestSupport.nextStarted();
     assertEquals(Animation_Play.class.getName(), i.getComponent().getClassName());

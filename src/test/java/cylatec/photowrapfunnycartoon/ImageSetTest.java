@@ -9,7 +9,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,28 +32,61 @@ public class ImageSetTest {
   @Before
   public void setUp() throws Exception {
     AppTestSupport.setUp();
-    AppState.selectedBitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-    AppState.selectedBitmap.eraseColor(Color.RED);
+    // Four cells: red, green above blue, yellow.
+    AppState.selectedBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+    Paint paint = new Paint();
+    for (int i = 0; i < 4; i++) {
+      paint.setColor(colors[i]);
+      new Canvas(AppState.selectedBitmap).drawRect(i % 2 * 100, i / 2 * 100, i % 2 * 100 + 100, i / 2 * 100 + 100, paint);
+    }
     AppState.frameWidth = 300;
     AppState.frameHeight = 400;
   }
 
-  @Test
-  public void doneHandsTheCropToTheEditorAndThePlayer() throws Exception {
+  private static ImageSet ready() throws Exception {
     ImageSet a = start(ImageSet.class);
-    assertSame(AppState.selectedBitmap, ((BitmapDrawable) a.photoView.getDrawable()).getBitmap());
     waitFor(() -> a.stickerView != null);
     idle(100);
+    return a;
+  }
+
+  // Job 8: the handle resizes from where the rectangle stands, a drag moves it, and done crops
+  // the photo under it, scaled to fill the frame, for the editor and the player.
+  @Test
+  public void dragAndResizeByFingerThenDoneHandsTheRegionUnderTheRectangle() throws Exception {
+    ImageSet a = ready();
+    assertSame(AppState.selectedBitmap, ((BitmapDrawable) a.photoView.getDrawable()).getBitmap());
     assertSame(a.findViewById(R.id.frame_relative_main), a.stickerView.getParent());
-    assertEquals(400f / 300, a.aspectRatio, 0);
+    View r = a.stickerView, p = a.photoView;
+    int w = r.getWidth(), x = r.getLeft(), y = r.getTop();
+    assertEquals(p.getWidth() / 2, w);
+    touch(a, a.cropHandle, -40, -40);
+    assertEquals(w - 40, r.getWidth());
+    assertEquals((int) (r.getWidth() * a.aspectRatio), r.getHeight(), 1);
+    assertEquals(x, r.getLeft());
+    assertEquals(y, r.getTop());
+    // Into the yellow cell.
+    touch(a, a.pictureView, p.getWidth() / 2 + 10 - x, p.getHeight() / 2 + 10 - y);
+    assertEquals(p.getWidth() / 2 + 10, r.getLeft());
+    assertEquals(p.getHeight() / 2 + 10, r.getTop());
 
     a.findViewById(R.id.doneBtn).performClick();
     Bitmap crop = AppState.currentBitmap, warp = AppState.warpBitmap;
+    assertEquals(r.getWidth(), crop.getWidth());
+    assertEquals(r.getHeight(), crop.getHeight());
+    int handle = a.cropHandle.getWidth();
+    for (int i = 3; i < crop.getWidth() - 3; i++) {
+      for (int j = 3; j < crop.getHeight() - 3; j++) {
+        if (i < crop.getWidth() - handle || j < crop.getHeight() - handle) {
+          assertEquals(i + "," + j, Color.YELLOW, crop.getPixel(i, j));
+        }
+      }
+    }
+    assertEquals(AppState.frameWidth, warp.getWidth());
+    assertEquals(AppState.frameHeight, warp.getHeight());
+    assertTrue(AppTestSupport.opaque(warp));
     assertEquals(1, AppState.reuseWarpBitmap);
-    assertEquals(a.photoView.getWidth(), crop.getWidth());
-    assertEquals(a.photoView.getHeight(), crop.getHeight());
-    assertEquals(Color.RED, crop.getPixel(5, 5));
-    assertTrue(warp != crop && warp.sameAs(a.createScaledBitmap()));
     assertEquals(Edit_Screen.class.getName(), nextStarted().getComponent().getClassName());
     assertTrue(a.isFinishing());
 
@@ -66,33 +101,36 @@ public class ImageSetTest {
 
   @Test
   public void cropRectangleStaysInsideThePhotoAndKeepsItsSize() throws Exception {
-    ImageSet a = start(ImageSet.class);
-    waitFor(() -> a.stickerView != null);
-    idle(100);
+    ImageSet a = ready();
     View r = a.stickerView, p = a.photoView;
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) r.getLayoutParams();
 
-    drag(a.moveListener, a.pictureView, 1000, 1000);
+    touch(a, a.pictureView, 1000, 1000);
     assertEquals(p.getWidth() - r.getWidth(), lp.leftMargin);
     assertEquals(p.getHeight() - r.getHeight(), lp.topMargin);
-    drag(a.moveListener, a.pictureView, -1000, -1000);
+    touch(a, a.pictureView, -1000, -1000);
     assertEquals(0, lp.leftMargin);
     assertEquals(0, lp.topMargin);
 
-    drag(a.resizeListener, a.cropHandle, -1000, -1000);
+    touch(a, a.cropHandle, -1000, -1000);
     int h = (int) (100 * a.aspectRatio);
     assertEquals(100, r.getWidth());
     assertEquals(h, r.getHeight());
     // Growing past the layout's right edge is dropped.
-    drag(a.resizeListener, a.cropHandle, 1000, 1000);
+    touch(a, a.cropHandle, 1000, 1000);
     assertEquals(100, r.getWidth());
     assertEquals(h, r.getHeight());
     assertEquals(100, lp.width);
   }
 
-  private static void drag(View.OnTouchListener l, View v, float x, float y) {
+  /** A finger's down, move by (dx, dy) and up, sent through the window from the view's centre. */
+  private static void touch(ImageSet a, View v, float dx, float dy) {
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
     for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-      l.onTouch(v, MotionEvent.obtain(0, 0, action, action == 0 ? 0 : x, action == 0 ? 0 : y, 0));
+      float d = action == MotionEvent.ACTION_DOWN ? 0 : 1;
+      a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + d * dx, y + d * dy, 0));
       idle(50);
     }
   }
