@@ -58,6 +58,7 @@ public class ImageSetTest {
     ImageSet a = ready();
     assertSame(AppState.selectedBitmap, ((BitmapDrawable) a.photoView.getDrawable()).getBitmap());
     assertSame(a.findViewById(R.id.frame_relative_main), a.stickerView.getParent());
+    assertEquals(400f / 300, a.aspectRatio, 0);
     View r = a.stickerView, p = a.photoView;
     int w = r.getWidth(), x = r.getLeft(), y = r.getTop();
     assertEquals(p.getWidth() / 2, w);
@@ -86,6 +87,7 @@ public class ImageSetTest {
     assertEquals(AppState.frameWidth, warp.getWidth());
     assertEquals(AppState.frameHeight, warp.getHeight());
     assertTrue(AppTestSupport.opaque(warp));
+    assertTrue(warp != crop && warp.sameAs(a.createScaledBitmap()));
     assertEquals(1, AppState.reuseWarpBitmap);
     assertEquals(Edit_Screen.class.getName(), nextStarted().getComponent().getClassName());
     assertTrue(a.isFinishing());
