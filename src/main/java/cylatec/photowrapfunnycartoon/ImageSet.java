@@ -59,7 +59,7 @@ public class ImageSet extends Activity{
 			public void onClick(View view) {
 				mode = 0;
 				lastSelectedSticker.setBackgroundColor(0);
-				lastSelectedSticker.getChildAt(1).setVisibility(View.VISIBLE);
+				lastSelectedSticker.getChildAt(1).setVisibility(View.INVISIBLE);
 				View rootView = ImageSet.this.getWindow().getDecorView().getRootView();
 				rootView.setDrawingCacheEnabled(true);
 				// The cache is copied before it is disabled, because disabling it can recycle the

@@ -76,12 +76,9 @@ public class ImageSetTest {
     Bitmap crop = AppState.currentBitmap, warp = AppState.warpBitmap;
     assertEquals(r.getWidth(), crop.getWidth());
     assertEquals(r.getHeight(), crop.getHeight());
-    int handle = a.cropHandle.getWidth();
     for (int i = 3; i < crop.getWidth() - 3; i++) {
       for (int j = 3; j < crop.getHeight() - 3; j++) {
-        if (i < crop.getWidth() - handle || j < crop.getHeight() - handle) {
-          assertEquals(i + "," + j, Color.YELLOW, crop.getPixel(i, j));
-        }
+        assertEquals(i + "," + j, Color.YELLOW, crop.getPixel(i, j));
       }
     }
     assertEquals(AppState.frameWidth, warp.getWidth());
