@@ -25,8 +25,8 @@ public final class TaskChainer implements TaskFactory {
 
   @Override
   public final ListenableFuture start(TaskRequest request, TaskContext input, Object receiver) {
-    // receiver is not used.
-    return buildTask(request, input, null);
+    // receiver is not used. The chain's payload goes to this chainer's helper.
+    return buildTask(request, input, new RequestContext(helper));
   }
 
   /**

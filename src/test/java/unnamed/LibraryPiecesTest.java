@@ -226,9 +226,7 @@ public class LibraryPiecesTest {
   }
 
   private static Object chain(Helper helper, TaskChainer chainer) throws Exception {
-    return chainer
-        .buildTask(new TaskRequest(), new TaskContext(), new RequestContext(helper))
-        .get();
+    return chainer.start(new TaskRequest(), new TaskContext(), null).get();
   }
 
   @Test

@@ -84,6 +84,7 @@ public class Animation_Play extends Activity implements Runnable, View.OnClickLi
 
     @Override
     public void onBackPressed() {
+        playing = false;
         startActivity(new Intent(this,Edit_Screen.class));
     }
 
@@ -109,10 +110,6 @@ public class Animation_Play extends Activity implements Runnable, View.OnClickLi
 
     @Override
     public void run() {
-        // Set on the worker thread, so a second tap on play before it starts can launch a second
-        // thread.
-        playing = true;
-
         try {
             // Frames 1 to 49 step toward dst, 50 holds, 51 to 99 step back, 100 holds and resets
             // to 0, so the loop repeats until paused.
@@ -159,6 +156,8 @@ public class Animation_Play extends Activity implements Runnable, View.OnClickLi
         // Each play starts from the source shape, whatever the seek bar showed.
         meshPoints = srcPoints.clone();
         frameIndex = 0;
+        // Set before the thread starts, so a second tap on play cannot launch a second thread.
+        playing = true;
         animThread.start();
     }
 

@@ -32,8 +32,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -292,9 +293,9 @@ public class Edit_Screen extends Activity implements OnClickListener {
 	    // file at im_uri.
 	    if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
 	            Uri uri = data.getData();
-	            try {
-	                pickedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);	
-	            } catch (FileNotFoundException e) {
+	            try (InputStream stream = getContentResolver().openInputStream(uri)) {
+	                pickedBitmap = BitmapFactory.decodeStream(stream, null, options);	
+	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }
 			        if(pickedBitmap!=null){
@@ -340,6 +341,13 @@ public class Edit_Screen extends Activity implements OnClickListener {
 	     super.onPause();
 	    }
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (warpView != null)
+			((WarpView) warpView).redrawThread.interrupt();
+	}
+
 	
 	/**
 	 * Draws the source bitmap through the TARGET mesh. Tools move TARGET vertices around the touch
@@ -356,11 +364,11 @@ public class Edit_Screen extends Activity implements OnClickListener {
 		/**
 		 * While the finger is down for any tool except move, this thread re-applies the warp every
 		 * 80 ms. Holding still therefore keeps twirling, growing, shrinking or removing. An
-		 * interrupt is only logged, and the loop continues.
+		 * interrupt, sent when the editor is destroyed, ends the thread.
 		 */
 		public Runnable redrawTask = new Runnable() {
 			public void run() {
-				// keeps polling even after an interrupt
+				// polls until interrupted
 				while (true) {
 					try {
 						while (true) {
@@ -373,6 +381,7 @@ public class Edit_Screen extends Activity implements OnClickListener {
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -454,7 +463,7 @@ public class Edit_Screen extends Activity implements OnClickListener {
 		 * @param cy
 		 *            focus Y point
 		 */
-		public final void warpAt(float cx, float cy) {
+		public final synchronized void warpAt(float cx, float cy) {
 			// Touches right of or below the bitmap are ignored. Coordinates are in view pixels,
 			// matching the mesh.
 			if (cx > source.getWidth() || cy > source.getHeight()) {
@@ -531,7 +540,7 @@ public class Edit_Screen extends Activity implements OnClickListener {
 						// lastX starts at -9999 until the first ACTION_DOWN sets it.
 						float dsx=cx-lastX;
 						float dsy=cy-lastY;
-						if(dsy!=0 && dsx!=0)
+						if(dsy!=0 || dsx!=0)
 						{
 						// The angle and length rebuild (dsx, dsy) exactly, so this equals adding
 						// dsx*5k and dsy*5k.
@@ -544,10 +553,10 @@ public class Edit_Screen extends Activity implements OnClickListener {
 					else if (activeTool == R.id.remove){
 						
 						// Each call pulls the vertex toward its rest position by a fraction 20k of
-						// the remaining gap.
+						// the remaining gap, at most all of it.
 						sink = orig[1 + i] - warped[1 + i];
-						warped[0 + i] += (orig[0 + i] - warped[0 + i])*k*20;
-						warped[1 + i] += sink*k*20;
+						warped[0 + i] += (orig[0 + i] - warped[0 + i])*Math.min(k*20, 1);
+						warped[1 + i] += sink*Math.min(k*20, 1);
 					}
 					
 					else if (activeTool == R.id.grow) {
@@ -758,14 +767,6 @@ public class Edit_Screen extends Activity implements OnClickListener {
 		@Override
 	    public void onPreExecute() {
 			observer = mainImage_holder.getViewTreeObserver();
-	        progressDialog = ProgressDialog.show(Edit_Screen.this, "Please wait ...", "Loading! ...", true);
-	        progressDialog.setCancelable(false);
-	        progressDialog.setCanceledOnTouchOutside(false);
-	        super.onPreExecute(); 
-		}
-		
-		@Override
-	    public Integer doInBackground(Void... params)   {
 			// The listener removes itself after the first layout, so the frame size is recorded
 			// once.
 			observer.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
@@ -778,6 +779,14 @@ public class Edit_Screen extends Activity implements OnClickListener {
 			          mainImage_holder.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				}
 			});
+	        progressDialog = ProgressDialog.show(Edit_Screen.this, "Please wait ...", "Loading! ...", true);
+	        progressDialog.setCancelable(false);
+	        progressDialog.setCanceledOnTouchOutside(false);
+	        super.onPreExecute(); 
+		}
+		
+		@Override
+	    public Integer doInBackground(Void... params)   {
 			// If layout has not been measured yet, a fixed frame size is chosen per screen
 			// density. The height is always larger than the width.
 			if((AppState.frameHeight==0)&&(AppState.frameWidth==0 ))

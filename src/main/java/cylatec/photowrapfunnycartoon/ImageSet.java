@@ -284,27 +284,30 @@ public class ImageSet extends Activity{
 	{   
 	    // Removing the view and adding it again puts it last in the child list, so it is drawn on
 	    // top. If the view is not a direct child, the index stays 0 and the first child is moved.
-	    final View[] viewList = new View[mainLayout.getChildCount()];
+	    final View[] viewList = new View[frameLayout.getChildCount()];
 	    int viewPosition = 0;
 	    
 	    for(int i = 0; i < viewList.length; i++)
 	    {                
-	        viewList[i] = mainLayout.getChildAt(i);
+	        viewList[i] = frameLayout.getChildAt(i);
 	        if(viewToBringToFront == viewList[i]) {
 	            viewPosition = i;
 	            break;
 	        }
 	    }
-	    mainLayout.removeViewAt(viewPosition);
-	    mainLayout.addView(viewList[viewPosition]);
+	    frameLayout.removeViewAt(viewPosition);
+	    frameLayout.addView(viewList[viewPosition]);
 	}
 	public View.OnTouchListener moveListener, resizeListener;
+	public DelayedLayoutTask initTask;
 	@Override
 	public void onStart() {
 		super.onStart();
-		// A new task runs on every start, so each return to the activity adds another sticker.
-		DelayedLayoutTask initTask = new DelayedLayoutTask(); 
-		initTask.execute();
+		// The task runs on the first start only, so a return to the activity adds no second sticker.
+		if (initTask == null) {
+			initTask = new DelayedLayoutTask(); 
+			initTask.execute();
+		}
 	}
 	
 	public static void addStickerNow(ImageSet inst, int id, int depth){
@@ -398,11 +401,13 @@ public class ImageSet extends Activity{
 	}
 
 	/**
-	 * consumes the key down for Back button; other keys are reported as not handled
+	 * consumes the key down for Back button and tracks it, so its key up runs onBackPressed; other
+	 * keys are reported as not handled
 	 */
 	@Override
 	public boolean onKeyDown(int key_code, KeyEvent key_event){
 		if(key_code == KeyEvent.KEYCODE_BACK){
+			key_event.startTracking();
 			return true;
 		}else{
 			return false;

@@ -16,6 +16,7 @@ import cylatec.photowrapfunnycartoon.Ad.MyApplication;
  */
 public class Splash_screen extends AppCompatActivity {
     public long remainingSeconds;
+    public CountDownTimer countdownTimer;
 
 
     @Override
@@ -30,7 +31,7 @@ public class Splash_screen extends AppCompatActivity {
 
     public void startCountdown(long duration) {
         // The tick value is rounded up. For example, 4300 ms left gives 4 + 1 = 5 seconds.
-        new CountDownTimer(duration * 1000, 1000) {
+        countdownTimer = new CountDownTimer(duration * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 remainingSeconds = millisUntilFinished / 1000 + 1;
             }
@@ -53,6 +54,13 @@ public class Splash_screen extends AppCompatActivity {
                         });
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left before its time opens nothing.
+        countdownTimer.cancel();
     }
     public void goToMainActivity() {
         Intent intent = new Intent(Splash_screen.this, MainActivity.class);

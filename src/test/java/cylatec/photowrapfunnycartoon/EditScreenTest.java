@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,9 @@ public class EditScreenTest {
   // Job 6: the default photo, scaled to fill the frame and centred, or once the handed-over bitmap.
   @Test
   public void editorShowsScaledDefaultPhotoOrReusedBitmapOnce() throws Exception {
-    Bitmap b = shown(editor()).source;
+    ActivityController<Edit_Screen> e = Robolectric.buildActivity(Edit_Screen.class).setup();
+    AppTestSupport.waitFor(() -> e.get().mainImage_holder.getChildAt(0) instanceof Edit_Screen.WarpView);
+    Bitmap b = shown(e.get()).source;
     assertSame(AppState.warpBitmap, b);
     int c = b.getPixel(AppState.frameWidth / 2, AppState.frameHeight / 2), g = b.getPixel(3, 3);
     assertTrue(Color.blue(c) > Color.red(c) + 60 && Color.red(g) > Color.blue(g) + 30);
@@ -72,6 +75,11 @@ public class EditScreenTest {
     AppState.reuseWarpBitmap = 1;
     assertSame(mine, shown(editor()).source);
     assertEquals(0, AppState.reuseWarpBitmap);
+    // Closing the editor ends its view's redraw thread.
+    Thread redraw = shown(e.get()).redrawThread;
+    e.pause().stop().destroy();
+    redraw.join(1000);
+    assertFalse(redraw.isAlive());
   }
 
   // Job 6 rules: each tool's branch near a touch; the whole border stays at rest; outside does nothing.
@@ -88,6 +96,7 @@ public class EditScreenTest {
         a.findViewById(tool).performClick();
       }
       float x0 = T[v] - cx, y0 = T[v + 1] - cy, r0 = dist(v);
+      float[] t0 = T.clone();
       if (tool == R.id.move) {
         w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - 12, cy - 6, 0));
         w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx, cy, 0));
@@ -102,6 +111,9 @@ public class EditScreenTest {
           : tool == R.id.twirlcw ? cross < -1 && Math.abs(d1 - d0) < 0.01
           : tool == R.id.move ? mx > 0.5 && Math.abs(mx - 2 * my) < 0.01 : dist(v) < r0 / 2;
       assertTrue("tool " + a.getResources().getResourceEntryName(tool), ok);
+      for (int k = 0; tool == R.id.remove && k < T.length; k++) {
+        assertTrue("remove overshoots rest at " + k, (S[k] - T[k]) * (S[k] - t0[k]) > -1e-3);
+      }
       assertBorderAtRest();
     }
     for (int tool : new int[] {R.id.grow, R.id.twirl}) {
@@ -257,7 +269,11 @@ public class EditScreenTest {
     assertFalse(p.playing);
     p.animThread.join(3000);
     assertFalse(p.animThread.isAlive());
+    // Back while playing ends the loop.
+    p.findViewById(R.id.animate_play).performClick();
     p.onBackPressed();
+    p.animThread.join(3000);
+    assertFalse(p.animThread.isAlive());
     assertEquals(Edit_Screen.class.getName(), next());
   }
 }

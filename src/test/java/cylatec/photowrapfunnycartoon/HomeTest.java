@@ -22,6 +22,7 @@ import cylatec.photowrapfunnycartoon.Ad.MyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,6 +56,10 @@ public class HomeTest {
     assertStarted(MainActivity.class);
     assertNull(app.interstitialAd);
     assertTrue(splash.isFinishing());
+    // Left before its five seconds, the splash opens nothing.
+    Robolectric.buildActivity(Splash_screen.class).setup().pause().stop().destroy();
+    AppTestSupport.idle(6000);
+    assertNull(AppTestSupport.nextStarted());
   }
 
   @Test

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppState;
 
@@ -44,18 +46,18 @@ public class ImageSetTest {
     AppState.frameHeight = 400;
   }
 
-  private static ImageSet ready() throws Exception {
-    ImageSet a = start(ImageSet.class);
-    waitFor(() -> a.stickerView != null);
+  private static ActivityController<ImageSet> ready() throws Exception {
+    ActivityController<ImageSet> c = Robolectric.buildActivity(ImageSet.class).setup();
+    waitFor(() -> c.get().stickerView != null);
     idle(100);
-    return a;
+    return c;
   }
 
   // Job 8: the handle resizes from where the rectangle stands, a drag moves it, and done crops
   // the photo under it, scaled to fill the frame, for the editor and the player.
   @Test
   public void dragAndResizeByFingerThenDoneHandsTheRegionUnderTheRectangle() throws Exception {
-    ImageSet a = ready();
+    ImageSet a = ready().get();
     assertSame(AppState.selectedBitmap, ((BitmapDrawable) a.photoView.getDrawable()).getBitmap());
     assertSame(a.findViewById(R.id.frame_relative_main), a.stickerView.getParent());
     assertEquals(400f / 300, a.aspectRatio, 0);
@@ -100,9 +102,15 @@ public class ImageSetTest {
 
   @Test
   public void cropRectangleStaysInsideThePhotoAndKeepsItsSize() throws Exception {
-    ImageSet a = ready();
+    ActivityController<ImageSet> c = ready();
+    ImageSet a = c.get();
     View r = a.stickerView, p = a.photoView;
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) r.getLayoutParams();
+    // Touching the rectangle leaves the photo's frame in the window.
+    a.frameLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override public void onViewAttachedToWindow(View v) { }
+      @Override public void onViewDetachedFromWindow(View v) { throw new AssertionError("frame detached"); }
+    });
 
     touch(a, a.pictureView, 1000, 1000);
     assertEquals(p.getWidth() - r.getWidth(), lp.leftMargin);
@@ -120,6 +128,16 @@ public class ImageSetTest {
     assertEquals(100, r.getWidth());
     assertEquals(h, r.getHeight());
     assertEquals(100, lp.width);
+
+    // A return to the screen adds no second rectangle; Back opens home.
+    c.pause().stop().restart().start().resume();
+    Thread.sleep(1300);
+    idle(100);
+    assertEquals(2, a.frameLayout.getChildCount());
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertTrue(a.isFinishing());
   }
 
   /** A finger's down, move by (dx, dy) and up, sent through the window from the view's centre. */
