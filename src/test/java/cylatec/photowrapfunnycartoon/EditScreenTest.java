@@ -58,7 +58,7 @@ public class EditScreenTest {
     return AppTestSupport.nextStarted().getComponent().getClassName();
   }
 
-  // Job 6: the default photo, scaled to fill the frame and centred, or once the handed-over bitmap.
+  // The default photo, scaled to fill the frame and centred, or once the handed-over bitmap.
   @Test
   public void editorShowsScaledDefaultPhotoOrReusedBitmapOnce() throws Exception {
     ActivityController<Edit_Screen> e = Robolectric.buildActivity(Edit_Screen.class).setup();
@@ -82,7 +82,7 @@ public class EditScreenTest {
     assertFalse(redraw.isAlive());
   }
 
-  // Job 6 rules: each tool's branch near a touch; the whole border stays at rest; outside does nothing.
+  // Each tool's branch near a touch; the whole border stays at rest; outside does nothing.
   @Test
   public void toolsWarpNearbyVerticesTheirWayAndKeepBorderAtRest() throws Exception {
     Edit_Screen a = editor();
@@ -149,7 +149,7 @@ public class EditScreenTest {
     }
   }
 
-  // Job 6: radius buttons set 66-198 dp times density; radius and tool buttons light only themselves.
+  // Radius buttons set 66-198 dp times density; radius and tool buttons light only themselves.
   @Test
   public void radiusAndToolButtonsSetTheirValueAndLightOnlyThemselves() throws Exception {
     Edit_Screen a = editor();
@@ -176,7 +176,7 @@ public class EditScreenTest {
     }
   }
 
-  // Job 7: the gallery pick (101) decodes into selectedBitmap and opens ImageSet; else a toast.
+  // The gallery pick (101) decodes into selectedBitmap and opens ImageSet; else a toast.
   @Test
   public void pickedPhotoOpensImageSetAndUnreadableOrCancelledToasts() throws Exception {
     Edit_Screen a = editor();
@@ -206,7 +206,7 @@ public class EditScreenTest {
     return AppTestSupport.nextStarted();
   }
 
-  // Job 9: save writes DCIM/<folder>/yyyyMMdd_HHmmss.jpeg, toasts, then opens My_Creation after 1 s.
+  // Save writes DCIM/<folder>/yyyyMMdd_HHmmss.jpeg, toasts, then opens My_Creation after 1 s.
   @Test
   public void saveWritesDatedJpegToastsAndOpensMyCreation() throws Exception {
     Edit_Screen a = editor();
@@ -227,7 +227,7 @@ public class EditScreenTest {
     assertTrue(a.isFinishing());
   }
 
-  // Job 9 rule: cropToOpaque trims to the opaque rectangle, null when nothing is opaque.
+  // cropToOpaque trims to the opaque rectangle, null when nothing is opaque.
   @Test
   public void cropToOpaqueTrimsTransparentMarginsOrGivesNull() {
     Edit_Screen a = Robolectric.buildActivity(Edit_Screen.class).get();
@@ -242,7 +242,7 @@ public class EditScreenTest {
     assertEquals(Color.RED, c.getPixel(0, 0));
   }
 
-  // Job 10: play video hands both meshes to Animation_Play; seek blends, play loops, pause, back.
+  // Play video hands both meshes to Animation_Play; seek blends, play loops, pause, back.
   @Test
   public void playVideoOpensPlayerThatBlendsLoopsAndPauses() throws Exception {
     Edit_Screen a = editor();

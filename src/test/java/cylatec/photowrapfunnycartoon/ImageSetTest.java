@@ -53,7 +53,7 @@ public class ImageSetTest {
     return c;
   }
 
-  // Job 8: the handle resizes from where the rectangle stands, a drag moves it, and done crops
+  // The handle resizes from where the rectangle stands, a drag moves it, and done crops
   // the photo under it, scaled to fill the frame, for the editor and the player.
   @Test
   public void dragAndResizeByFingerThenDoneHandsTheRegionUnderTheRectangle() throws Exception {
