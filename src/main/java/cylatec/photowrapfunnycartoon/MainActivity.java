@@ -81,9 +81,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * These lists are static and shared with the grid adapter and the click handler. They are
      * cleared and refilled together, so index i in each refers to the same app.
      */
-    public static ArrayList<String> Img = new ArrayList<>();
-    public static ArrayList<String> Name = new ArrayList<>();
-    public static ArrayList<String> pname = new ArrayList<>();
+    public static ArrayList<String> imageUrls = new ArrayList<>();
+    public static ArrayList<String> appNames = new ArrayList<>();
+    public static ArrayList<String> appUrls = new ArrayList<>();
     public boolean isDataGot = false;
     /**
      * Set in onCreate. The rating dialog reads the package name through it, so it holds the most
@@ -94,8 +94,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-
-        boolean ratd = ratePrefs.getBoolean("rateus", false);
 
         // Once "rateus" is true, back goes straight to BackActivity with no prompt. "Maybe" writes
         // false, so the prompt comes back on the next back press.
@@ -149,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ratePrefsEditor.apply();
                     dialog.dismiss();
 
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + activeInstance.getPackageName())));
 
                 }
@@ -286,9 +284,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         isDataGot = true;
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
-                        getPreferenceStore(MainActivity.this).putString("splash1_json", response);
+                        preferenceStore.putString("splash1_json", response);
                         saveSplashTime();
-                        triggerSplashCheck(MainActivity.this);
+                        checkSplashTime();
                     }
 
                     @Override
@@ -297,14 +295,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 });
             }
         }).start();
-    }
-
-    public static void triggerSplashCheck(MainActivity activity) {
-        activity.checkSplashTime();
-    }
-
-    public static PreferenceStore getPreferenceStore(MainActivity activity) {
-        return activity.preferenceStore;
     }
 
     public void goToImageSet() {
@@ -348,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return super.onOptionsItemSelected(menuItem);
         }
 
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppState.rateUrl)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.rateUrl)));
         return true;
     }
 
@@ -359,28 +349,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void checkSplashTime() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String str = simpleDateFormat.format(calendar.getTime());
-        String str2 = "";
-
-        str2 = preferenceStore.getString("time_of_get_app_splash");
+        String now = simpleDateFormat.format(calendar.getTime());
+        String savedTime = preferenceStore.getString("time_of_get_app_splash");
 
         // On the first run no time has been stored, so parsing fails and hours fall back to 0,
         // which shows the cache. The empty cache then triggers a fetch from populateAppGrid.
         try {
-            Date parse = simpleDateFormat.parse(str);
-            Date parse2 = simpleDateFormat.parse(str2);
-            timeDifference = parse.getTime() - parse2.getTime();
-            long j = timeDifference / (1000 * 60 * 60);
-            hoursSinceSplash = (int) j;
+            Date nowDate = simpleDateFormat.parse(now);
+            Date savedDate = simpleDateFormat.parse(savedTime);
+            timeDifference = nowDate.getTime() - savedDate.getTime();
+            hoursSinceSplash = (int) (timeDifference / (1000 * 60 * 60));
         } catch (Exception e) {
             e.printStackTrace();
             hoursSinceSplash = 0;
         }
 
-        int i = hoursSinceSplash;
         // A negative difference means the clock moved back. It is treated as stale so a refresh
         // happens.
-        if (0 > i || i >= 6) {
+        if (0 > hoursSinceSplash || hoursSinceSplash >= 6) {
             if (isNetworkAvailable()) {
                 fetchSplashData();
                 return;
@@ -425,9 +411,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (jsonArray.length() != 0) {
 
                     isFirstAppOrFailed = true;
-                    Img.clear();
-                    Name.clear();
-                    pname.clear();
+                    imageUrls.clear();
+                    appNames.clear();
+                    appUrls.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject data = jsonArray.getJSONObject(i);
 
@@ -439,21 +425,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         System.out.println("app_name -" + name);
                         System.out.println("url -" + url);
                         System.out.println("app_img -" + appImg);
-                        String nameText = "app_name -" + name;
-                        String urlText = "url -" + url;
-                        String appImgText = "app_img -" + appImg;
 
-                        Img.add(appImg);
-                        Name.add(name);
-                        pname.add(url);
+                        imageUrls.add(appImg);
+                        appNames.add(name);
+                        appUrls.add(url);
 
                     }
 
-                    final SplashAppAdapter adViewAdapter = new SplashAppAdapter(MainActivity.this, pname, Img, Name);
+                    final SplashAppAdapter adapter = new SplashAppAdapter(MainActivity.this, appUrls, imageUrls, appNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            splash_grid.setAdapter(adViewAdapter);
+                            splash_grid.setAdapter(adapter);
                         }
                     });
 
@@ -476,18 +459,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        // This is registered on every call, even after a failure. Entries in pname are URLs opened
-        // with ACTION_VIEW.
+        // This is registered on every call, even after a failure. A tapped cell's URL is opened with
+        // ACTION_VIEW.
         splash_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                Uri uri = Uri.parse(pname.get(i));
-                Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                Uri uri = Uri.parse(appUrls.get(position));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    MainActivity mainActivity = MainActivity.this;
-                    Toast.makeText(mainActivity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -536,10 +518,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("ContentValues", loadAdError.getMessage());
                         interstitialAd = null;
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                     }
 
