@@ -148,13 +148,15 @@ public class GuidelineWidget extends ConstraintWidget {
       system.addEquality(var, anchor.getFinalValue());
       if (guideBegin != -1) {
         if (guideTowardsEnd) {
-          system.addGreaterThan(system.createObjectVariable(right), var, 0, 5);
+          system.addGreaterThan(system.createObjectVariable(right), var, 0,
+              SolverVariable.STRENGTH_EQUALITY);
         }
       } else if (guideEnd != -1) {
         if (guideTowardsEnd) {
           SolverVariable end = system.createObjectVariable(right);
-          system.addGreaterThan(var, system.createObjectVariable(left), 0, 5);
-          system.addGreaterThan(end, var, 0, 5);
+          system.addGreaterThan(var, system.createObjectVariable(left), 0,
+              SolverVariable.STRENGTH_EQUALITY);
+          system.addGreaterThan(end, var, 0, SolverVariable.STRENGTH_EQUALITY);
         }
       }
       positionChanged = false;
@@ -165,19 +167,22 @@ public class GuidelineWidget extends ConstraintWidget {
 
     if (guideBegin != -1) {
       SolverVariable guide = system.createObjectVariable(anchor);
-      system.addEquality(guide, system.createObjectVariable(left), guideBegin, 8);
+      system.addEquality(guide, system.createObjectVariable(left), guideBegin,
+          SolverVariable.STRENGTH_FIXED);
       if (guideTowardsEnd) {
-        system.addGreaterThan(system.createObjectVariable(right), guide, 0, 5);
+        system.addGreaterThan(system.createObjectVariable(right), guide, 0,
+            SolverVariable.STRENGTH_EQUALITY);
       }
     } else if (guideEnd != -1) {
       SolverVariable guide = system.createObjectVariable(anchor);
       SolverVariable end = system.createObjectVariable(right);
       // The end offset is applied negatively: guideEnd 20 places the guide 20 units before the end
       // anchor.
-      system.addEquality(guide, end, -guideEnd, 8);
+      system.addEquality(guide, end, -guideEnd, SolverVariable.STRENGTH_FIXED);
       if (guideTowardsEnd) {
-        system.addGreaterThan(guide, system.createObjectVariable(left), 0, 5);
-        system.addGreaterThan(end, guide, 0, 5);
+        system.addGreaterThan(guide, system.createObjectVariable(left), 0,
+            SolverVariable.STRENGTH_EQUALITY);
+        system.addGreaterThan(end, guide, 0, SolverVariable.STRENGTH_EQUALITY);
       }
     } else if (guidePercent != -1) {
       system.addConstraint(LinearSystem.createRowDimensionPercent(system,
@@ -247,15 +252,15 @@ public class GuidelineWidget extends ConstraintWidget {
     }
     // The solved position goes into setX for vertical guides and setY for horizontal ones. The
     // other coordinate is 0.
-    int x = system.getObjectVariableValue(anchor);
+    int position = system.getObjectVariableValue(anchor);
     if (orientation == VERTICAL) {
-      setX(x);
+      setX(position);
       setY(0);
       setHeight(getParent().getHeight());
       setWidth(0);
     } else {
       setX(0);
-      setY(x);
+      setY(position);
       setWidth(getParent().getWidth());
       setHeight(0);
     }
