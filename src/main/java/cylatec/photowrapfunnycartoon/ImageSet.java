@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -52,13 +53,12 @@ public class ImageSet extends Activity{
 		this.doneButton = (Button) findViewById(R.id.doneBtn);
 		this.photoView = (ImageView) findViewById(R.id.iv_photo);
 		this.photoView.setImageBitmap(AppState.selectedBitmap);
-		ImageHolder holder = new ImageHolder(this.photoView);
-		this.imageHolder = holder;
+		this.imageHolder = new ImageHolder(this.photoView);
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				mode = 0;
-				lastSelectedSticker.setBackgroundColor(0);
+				lastSelectedSticker.setBackgroundColor(Color.TRANSPARENT);
 				lastSelectedSticker.getChildAt(1).setVisibility(View.INVISIBLE);
 				View rootView = ImageSet.this.getWindow().getDecorView().getRootView();
 				rootView.setDrawingCacheEnabled(true);
@@ -93,9 +93,9 @@ public class ImageSet extends Activity{
 			@SuppressLint("NewApi")
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 					public boolean onTouch(View v, MotionEvent event) {
-						// Masking with 255 removes the pointer index bits, so multi-touch events
+						// Masking removes the pointer index bits, so multi-touch events
 						// compare against the plain action constants.
-						int motionEventAction = event.getAction() & 255;
+						int motionEventAction = event.getAction() & MotionEvent.ACTION_MASK;
 						switch (motionEventAction) {
 						case MotionEvent.ACTION_DOWN:
 							if (selectedSticker != null) {
@@ -108,8 +108,8 @@ public class ImageSet extends Activity{
 							stickerParams = (RelativeLayout.LayoutParams) selectedSticker.getLayoutParams();
 							lastSelectedSticker.getChildAt(1).setVisibility(View.VISIBLE);
 							bringToFront(selectedSticker);
-							marginX = (float) stickerParams.leftMargin;
-							marginY = (float) stickerParams.topMargin;
+							marginX = stickerParams.leftMargin;
+							marginY = stickerParams.topMargin;
 							touchStartX = event.getRawX();
 							touchStartY = event.getRawY();
 							deltaY = 0f;
@@ -137,19 +137,19 @@ public class ImageSet extends Activity{
 							// The right and bottom limits are the photo size minus the sticker
 							// size. For example, a 800-pixel-wide photo and a 200-pixel sticker
 							// allow a left margin of at most 600.
-							if (marginX + deltaX >= (float) (photoView.getWidth() - selectedSticker.getWidth())) {
+							if (marginX + deltaX >= (photoView.getWidth() - selectedSticker.getWidth())) {
 								stickerParams.leftMargin = photoView.getWidth() - selectedSticker.getWidth();
 								stickerParams.topMargin = (int) (marginY + deltaY);
 								needsUpdate = true;
 							}
-							if (marginY + deltaY >= (float) (photoView.getHeight() - selectedSticker.getHeight())) {
+							if (marginY + deltaY >= (photoView.getHeight() - selectedSticker.getHeight())) {
 								stickerParams.topMargin = photoView.getHeight() - selectedSticker.getHeight();
 								stickerParams.leftMargin = (int) (marginX + deltaX);
 								needsUpdate = true;
 							}
 							// Both limits are hit at once, so both margins are pinned to the
 							// corner.
-							if (marginY + deltaY >= (float) (photoView.getHeight() - selectedSticker.getHeight()) && marginX + deltaX >= (float) (photoView.getWidth() - selectedSticker
+							if (marginY + deltaY >= (photoView.getHeight() - selectedSticker.getHeight()) && marginX + deltaX >= (photoView.getWidth() - selectedSticker
 									.getWidth())) {
 								stickerParams.topMargin = photoView.getHeight() - selectedSticker.getHeight();
 								stickerParams.leftMargin = photoView.getWidth() - selectedSticker.getWidth();
@@ -173,7 +173,7 @@ public class ImageSet extends Activity{
 				resizeListener = new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						int motionEventAction = event.getAction() & 255;
+						int motionEventAction = event.getAction() & MotionEvent.ACTION_MASK;
 						switch (motionEventAction) {
 						case MotionEvent.ACTION_DOWN:
 							marginX = stickerParams.width;
@@ -242,12 +242,7 @@ public class ImageSet extends Activity{
 							ImageSet.this.sourceWidth = AppState.frameWidth;
 							// Float division keeps the fraction. For example, 1080 / 720 gives
 							// 1.5, where integer division would give 1.
-							ImageSet.this.aspectRatio = (float) ((float)ImageSet.this.sourceHeight / ImageSet.this.sourceWidth);
-							
-							String logText = String.valueOf(ImageSet.this.layoutWidth);
-							String logText2 = String.valueOf(ImageSet.this.layoutHeight);
-							String logText3 = String.valueOf(ImageSet.this.sourceHeight);
-							String logText4 = String.valueOf(ImageSet.this.sourceWidth);
+							ImageSet.this.aspectRatio = (float) ImageSet.this.sourceHeight / ImageSet.this.sourceWidth;
 						}
 					});
 
@@ -256,7 +251,7 @@ public class ImageSet extends Activity{
 				@Override
 				public void onPostExecute(Void result) {
 					super.onPostExecute(result);
-					addStickerNow(ImageSet.this, 2, 2);
+					addSticker(2, 2);
 					// The first sticker is half the layout width and uses the output aspect ratio,
 					// centred in the layout. For example, with layoutWidth 720 it is 360 wide with
 					// a left margin of 180.
@@ -310,15 +305,11 @@ public class ImageSet extends Activity{
 		}
 	}
 	
-	public static void addStickerNow(ImageSet inst, int id, int depth){
-		inst.addSticker(id,depth);
-	}
-	
 	public final void addSticker(int id, int depth)
 	{
 		if (selectedSticker != null) 
 		{
-			lastSelectedSticker.setBackgroundColor(0);
+			lastSelectedSticker.setBackgroundColor(Color.TRANSPARENT);
 			selectedSticker = null;
 		}
 
