@@ -77,7 +77,7 @@ public class Edit_Screen extends Activity implements OnClickListener {
 	public InterstitialAd mInterstitialAd;
 	public LinearLayout brushSelectLayout,photoSelectorLayout;
 	public ImageView extra_small_button,small_Button,medium_button,large_button,extra_large;
-    public float densityValue=(float) 1.5;  
+    public float densityValue=1.5f;  
     public ViewTreeObserver observer;
 	public static Bitmap savedBitmap;
 	public RelativeLayout mainframe;
@@ -177,7 +177,7 @@ public class Edit_Screen extends Activity implements OnClickListener {
 		{
 		for (int x = 0; x < width; x++)
 		{
-		int alpha = (bitmap.getPixel(x, y) >> 24) & 255;
+		int alpha = Color.alpha(bitmap.getPixel(x, y));
 		if (alpha > 0)   // pixel is not 100% transparent
 		{
 		if (x < minX)
@@ -251,13 +251,6 @@ public class Edit_Screen extends Activity implements OnClickListener {
 			public void onAdFailedToLoad(LoadAdError err) {
 				Log.i("ContentValues", err.getMessage());
 				mInterstitialAd = null;
-
-				String error =
-						String.format(
-								"domain: %s, code: %d, message: %s",
-								err.getDomain(),
-								err.getCode(),
-								err.getMessage());
 			}
 
 			@Override
@@ -402,7 +395,7 @@ public class Edit_Screen extends Activity implements OnClickListener {
 			setFocusable(true);
 			// A transparent background keeps captureView and cropToOpaque able to trim the area
 			// outside the mesh.
-			setBackgroundColor(0x0);
+			setBackgroundColor(Color.TRANSPARENT);
 
 			this.source = originalBitmap;
 
@@ -477,7 +470,7 @@ public class Edit_Screen extends Activity implements OnClickListener {
 
 			// Every vertex is visited, so the cost per call is fixed at 11011 vertices regardless
 			// of brush size.
-			for (int i = 0; i < (120 + 1) * (90 + 1) * 2; i += 2) {
+			for (int i = 0; i < warped.length; i += 2) {
 				float px = warped[0 + i];
 				float py = warped[1 + i];
 
@@ -572,7 +565,6 @@ public class Edit_Screen extends Activity implements OnClickListener {
 				}
 			}
 			copyBorderMesh();
-			return;
 		}
 
 		@Override
@@ -586,9 +578,8 @@ public class Edit_Screen extends Activity implements OnClickListener {
 		@SuppressLint("ClickableViewAccessibility")
 		@Override
 		public boolean onTouchEvent(final MotionEvent event) {
-			float[] touch = { event.getX(), event.getY() };
-			this.touchX = touch[0];
-			this.touchY = touch[1];
+			this.touchX = event.getX();
+			this.touchY = event.getY();
 
 			// For non-move tools the touching flag drives the redraw thread. move only acts on
 			// real motion events, because it needs a pointer delta.
