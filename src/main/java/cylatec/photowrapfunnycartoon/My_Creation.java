@@ -32,7 +32,7 @@ public class My_Creation extends Activity {
     public GridView gridView;
     public GallaryAdapter adpter;
     public static int idGlobal;
-    public static ArrayList<String> getPaths = new ArrayList<>();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
     public ImageView backBtn;
 
 
@@ -54,8 +54,8 @@ public class My_Creation extends Activity {
         gridView = (GridView) findViewById(R.id.lv_my_creation);
         // The adapter is given the shared static list. Clearing and refilling it after
         // construction still shows up in the grid, because setAdapter is called later.
-        adpter = new GallaryAdapter(My_Creation.this, getPaths);
-        getPaths.clear();
+        adpter = new GallaryAdapter(My_Creation.this, imagePaths);
+        imagePaths.clear();
 
 
         File file = new File(Environment.getExternalStoragePublicDirectory(
@@ -69,7 +69,7 @@ public class My_Creation extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adpter.getItemId(position);
                 // The position is stored in a static field, and showFullScreenDialog reads it as
-                // an index into getPaths.
+                // an index into imagePaths.
                 idGlobal = position;
                 showSelectedImage();
             }
@@ -90,10 +90,6 @@ backBtn.setOnClickListener(new View.OnClickListener() {
 
     }
 
-    public static void showSelectedImage(My_Creation creation) {
-        creation.showFullScreenDialog();
-    }
-
     private void showSelectedImage() {
         showFullScreenDialog();
 
@@ -109,8 +105,6 @@ backBtn.setOnClickListener(new View.OnClickListener() {
             for (int i = listFile.length - 1; i >= 0; i--) {
                 String path = listFile[i].toString();
                 File file = new File(path);
-                String size1 = "" + file.length();
-                String str = "" + file.length();
 
                 // Files of 1024 bytes or less are skipped. The extension check is a substring
                 // match, so any path containing ".jpg", ".png" or ".jpeg" anywhere passes.
@@ -119,7 +113,7 @@ backBtn.setOnClickListener(new View.OnClickListener() {
                             file.toString().contains(".png") ||
                             file.toString().contains(".jpeg")) {
 
-                        getPaths.add(path);
+                        imagePaths.add(path);
                     }
                 }
                 System.out.println(path);
@@ -133,25 +127,17 @@ backBtn.setOnClickListener(new View.OnClickListener() {
         Dialog builder = new Dialog(My_Creation.this, android.R.style.Theme_Translucent);
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Double screenHeightDouble = new Double(dm.heightPixels);
-        Double screenWidthDouble = new Double(dm.widthPixels);
-
-        // A factor of 1 makes the dialog exactly the screen size in pixels.
-        Double dHeight = screenHeightDouble * 1;
-        int dialogHeight = dHeight.intValue();
-
-        Double dWidth = screenWidthDouble * 1;
-        int dialogWidth = dWidth.intValue();
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         builder.setContentView(R.layout.activity_full_screen_view);
 
-        builder.getWindow().setLayout(dialogWidth, dialogHeight); // Set layout
+        // The dialog is exactly the screen size in pixels.
+        builder.getWindow().setLayout(dm.widthPixels, dm.heightPixels);
         builder.setCanceledOnTouchOutside(true);
 
         ImageView imageViewfullScreen = (ImageView) builder.findViewById(R.id.iv_image);
-        imageViewfullScreen.setImageURI(Uri.parse(getPaths.get(idGlobal)));
+        imageViewfullScreen.setImageURI(Uri.parse(imagePaths.get(idGlobal)));
         builder.show();
     }
 

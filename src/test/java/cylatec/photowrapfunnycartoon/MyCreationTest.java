@@ -62,10 +62,10 @@ public class MyCreationTest {
     listed.add(editor.savedPath);
 
     My_Creation creations = AppTestSupport.start(My_Creation.class);
-    assertEquals(listed, new HashSet<>(My_Creation.getPaths));
+    assertEquals(listed, new HashSet<>(My_Creation.imagePaths));
     assertEquals(4, creations.gridView.getAdapter().getCount());
     // The editor's image shows in its cell, a quarter of its size, and full screen on a tap.
-    int at = My_Creation.getPaths.indexOf(editor.savedPath);
+    int at = My_Creation.imagePaths.indexOf(editor.savedPath);
     assertShows(4, (ImageView) creations.gridView.getChildAt(at));
     creations.gridView.performItemClick(null, at, at);
     Dialog full = ShadowDialog.getLatestDialog();
