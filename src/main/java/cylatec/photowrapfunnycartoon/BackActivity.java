@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -301,7 +300,7 @@ public class BackActivity extends AppCompatActivity {
             mAdView.loadAd(new AdRequest.Builder().build());
         }
 
-        ((Button) exitDialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -313,7 +312,7 @@ public class BackActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) exitDialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
